@@ -1,0 +1,63 @@
+package com.weldevan.app.azmoonvekalatbank;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.ImageView;
+
+public class SplashActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+
+        ImageView splash_image=(ImageView)findViewById(R.id.splash_image);
+        splash_image.setAlpha(0f);
+
+        ObjectAnimator showIt= ObjectAnimator.ofFloat(splash_image,"alpha",1f,0f);
+               showIt.setDuration(1400);
+
+        ObjectAnimator hideIt= ObjectAnimator.ofFloat(splash_image,"alpha",0f,1f);
+                hideIt.setDuration(1500);
+
+
+        AnimatorSet anim_set=new AnimatorSet();
+        anim_set.play(showIt).after(4000).after(hideIt);
+        anim_set.addListener(new AnimatorListenerAdapter() {
+            @Override
+           public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
+
+                //-------------------check saved Activation Key-----------------------------
+                internalFile internalfile=new internalFile();
+                String key_data=internalfile.readFromFile("activationKeyFile.txt",SplashActivity.this);
+
+                if(key_data.isEmpty())
+                {
+                    Intent ActivationActivity=new Intent(SplashActivity.this.getApplicationContext(),ActivationActivity.class);
+                    ActivationActivity.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                    startActivity(ActivationActivity);
+                } else
+                {
+                    Intent MainActivity=new Intent(SplashActivity.this.getApplicationContext(),MainActivity.class);
+                    MainActivity.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                    startActivity(MainActivity);
+                }
+                //-------------------------------------------------------------------------
+
+                finish();
+
+           }
+       });
+
+        anim_set.start();
+
+    }
+
+
+}

@@ -1,0 +1,82 @@
+package com.weldevan.app.azmoonvekalatbank;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.ProtocolException;
+import java.net.URL;
+
+public class webNet {
+
+    public String res;
+    public byte[] resByte;
+    public boolean showProgressBar=true;
+
+    public void get(final String urllink, Activity currentActivity,Runnable onSuccess) {
+
+        ProgressDialog progress = new ProgressDialog(currentActivity);
+        if (showProgressBar) {
+            progress.setTitle("Loading");
+            progress.setMessage("در حال اتصال...");
+            progress.setCancelable(false); // disable dismiss by tapping outside of the dialog
+            progress.show();
+        }
+
+
+        Thread thread = new Thread() {
+
+            public void run() {
+                try {
+                    URL url = new URL(urllink);
+                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn.setRequestMethod("GET");
+                    conn.connect();
+                    InputStream stream = conn.getInputStream();
+                    final ByteArrayOutputStream bo = new ByteArrayOutputStream();
+                    byte[] ba = new byte[5000];
+                    int readSize;
+                    // copy only the bytes actually read, until the end of the response
+                    while ((readSize = stream.read(ba)) != -1) {
+                        bo.write(ba, 0, readSize);
+                    }
+
+                    currentActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            res = bo.toString();
+                            resByte=bo.toByteArray();
+                            onSuccess.run();
+                            try {
+                                bo.close();
+
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
+
+                } catch (MalformedURLException e) {
+                    e.printStackTrace();
+                } catch (ProtocolException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } finally {
+
+                    if (showProgressBar) {
+                        progress.dismiss();
+                    }
+
+                }
+            }
+        };
+
+        thread.start();
+
+    }
+}
