@@ -85,6 +85,7 @@ public class OeQuestionsActivity extends AppCompatActivity {
         tx_title.setText("آزمون وکالت "+Exam_id);
 
         //strt exam timer-------------------------------------------------------------------------
+        TimeFinishedFlag=false;
         handler.postDelayed(Timer_runnable,1000*60);
 
         context=this;
@@ -101,6 +102,7 @@ public class OeQuestionsActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(Timer_runnable);
         DataLoadedFlag=false;
         finish();
     }
@@ -256,6 +258,7 @@ public class OeQuestionsActivity extends AppCompatActivity {
                         //add list to Listview----------------------------------------------------------------
                         lv = (ListView) findViewById(R.id.onexqe_listVeiw);
                         lv.setAdapter(new OEQeCustomAdapter(OeQuestionsActivity.this, QuestionsList, Exam_id));
+                        DataLoadedFlag=true;
                         //*************************************************************************************************************
                         progress.dismiss();
                     }

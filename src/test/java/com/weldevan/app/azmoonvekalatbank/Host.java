@@ -6,7 +6,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -20,6 +25,10 @@ final class Host {
 
     static void start() throws Exception {
         QuizHost.start();
+    }
+
+    static String exam(String id) throws Exception {
+        return new String(Files.readAllBytes(Paths.get("stubs/quizhost/db", id + ".txt")), StandardCharsets.UTF_8);
     }
 
     /** Runs the main loop until done holds, while answers come back on other threads. */
@@ -55,7 +64,8 @@ final class Host {
 
     static String dialogTitle() {
         Dialog dialog = dialog();
-        return dialog == null ? null : ((android.widget.TextView) dialog.findViewById(android.R.id.title)).getText().toString();
+        View title = dialog == null ? null : dialog.findViewById(android.R.id.title);
+        return title instanceof TextView ? ((TextView) title).getText().toString() : null;
     }
 
     static void press(Dialog dialog, int button) {
