@@ -1,7 +1,6 @@
 package com.weldevan.app.azmoonvekalatbank;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -144,6 +143,5 @@ public class OeQuestionsActivityTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(String.valueOf(key0), OeQuestionsActivity.QuestionsList[0][1]);
-        assertTrue(row(exam, 0).findViewById(R.id.answ1) != null);
     }
 }

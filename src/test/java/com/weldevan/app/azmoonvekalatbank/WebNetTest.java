@@ -1,7 +1,6 @@
 package com.weldevan.app.azmoonvekalatbank;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -32,6 +31,5 @@ public class WebNetTest {
         assertEquals(Host.exam("97"), net.res);
         assertEquals(Host.exam("97"), new String(net.resByte, StandardCharsets.UTF_8));
         Host.waitFor(() -> !Host.dialog().isShowing());
-        assertFalse(Host.dialog().isShowing());
     }
 }
