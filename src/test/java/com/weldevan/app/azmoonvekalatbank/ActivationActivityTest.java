@@ -2,12 +2,9 @@ package com.weldevan.app.azmoonvekalatbank;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.EditText;
 
-import java.time.Duration;
 import java.util.Random;
 
 import org.junit.Before;
@@ -60,8 +57,7 @@ public class ActivationActivityTest {
         Host.waitFor(() -> !keptKey().matches("\\d+"));
         assertEquals(GetExamsActivity.class.getName(), Host.nextStartedName());
 
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        Host.launch();
         assertEquals(MainActivity.class.getName(), Host.nextStartedName());
     }
 }

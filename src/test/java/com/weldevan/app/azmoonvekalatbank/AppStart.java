@@ -32,8 +32,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Host.start();
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        Host.launch();
         Intent next = Host.nextStarted();
         Activity shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -39,6 +40,12 @@ final class Host {
         }
         if (!done.getAsBoolean())
             throw new AssertionError("timed out");
+    }
+
+    /** Launches the app as Android does and runs the main loop through the splash. */
+    static void launch() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
     }
 
     static Intent nextStarted() {
