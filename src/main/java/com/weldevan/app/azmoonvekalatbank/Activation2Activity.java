@@ -38,7 +38,7 @@ public class Activation2Activity extends AppCompatActivity {
                 finish();
             }
         });
-        // check every 2 seconds whether the activation key is available
+        // check every 2 seconds, while the countdown runs, whether the activation key is available
         final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
@@ -48,7 +48,7 @@ public class Activation2Activity extends AppCompatActivity {
                     key.setText(output);
                     btn.performClick();
                 }
-                else
+                else if (CountDown > 0 && !isFinishing())
                     handler.postDelayed(this, 2000);
             }
         }, 2000);

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.yarolegovich.lovelydialog.LovelyStandardDialog;
 
 import cz.msebera.android.httpclient.Header;
@@ -47,7 +48,12 @@ public class ActivationActivity extends AppCompatActivity {
                 String afterUrl = "&device_id=" + Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID) + "&version_code=" + String.valueOf(1) + "&version_name=1.0" + "&android_sdk=" + String.valueOf(android.os.Build.VERSION.SDK_INT) + "&device=" + android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL;
                 final ProgressDialog progress = new ProgressDialog(ActivationActivity.this);
                 AsyncHttpClient client = new AsyncHttpClient();
-                client.get("http://files.quiz-host.example/vekalatbank/?new_user_registration=1&name=" + nameEditText.getText().toString() + "&mobile=" + mobileEditText.getText().toString() + "&city=" + spnCity.getSelectedItem().toString() + "&city2=" + spnCity2.getSelectedItem().toString() + afterUrl, new AsyncHttpResponseHandler() {
+                RequestParams params = new RequestParams();
+                params.put("name", nameEditText.getText().toString());
+                params.put("mobile", mobileEditText.getText().toString());
+                params.put("city", spnCity.getSelectedItem().toString());
+                params.put("city2", spnCity2.getSelectedItem().toString());
+                client.get("http://files.quiz-host.example/vekalatbank/?new_user_registration=1" + afterUrl, params, new AsyncHttpResponseHandler() {
                     @Override
                     public void onStart() {
                         progress.setTitle("Loading");

@@ -247,6 +247,7 @@ public class OeQuestionsActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    QuestionsList = new String[0][3];
                 }
 
 

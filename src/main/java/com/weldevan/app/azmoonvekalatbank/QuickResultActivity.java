@@ -27,6 +27,7 @@ public class QuickResultActivity extends AppCompatActivity {
             Intent mainAct=new Intent(getApplicationContext(),MainActivity.class);
             mainAct.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(mainAct);
+            finish();
             return;
         }
 

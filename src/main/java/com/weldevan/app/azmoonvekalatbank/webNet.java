@@ -16,6 +16,8 @@ public class webNet {
     public String res;
     public byte[] resByte;
     public boolean showProgressBar=true;
+    // runs on the UI thread, in place of onSuccess, when the request fails
+    public Runnable onFailure;
 
     public void get(final String urllink, Activity currentActivity,Runnable onSuccess) {
 
@@ -31,9 +33,10 @@ public class webNet {
         Thread thread = new Thread() {
 
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL(urllink);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestMethod("GET");
                     conn.connect();
                     InputStream stream = conn.getInputStream();
@@ -62,11 +65,15 @@ public class webNet {
 
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    if (onFailure != null) currentActivity.runOnUiThread(onFailure);
                 } catch (ProtocolException e) {
                     e.printStackTrace();
+                    if (onFailure != null) currentActivity.runOnUiThread(onFailure);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (onFailure != null) currentActivity.runOnUiThread(onFailure);
                 } finally {
+                    if (conn != null) conn.disconnect();
 
                     if (showProgressBar) {
                         progress.dismiss();

@@ -1,6 +1,7 @@
 package com.weldevan.app.azmoonvekalatbank;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -31,5 +32,17 @@ public class WebNetTest {
         assertEquals(Host.exam("97"), net.res);
         assertEquals(Host.exam("97"), new String(net.resByte, StandardCharsets.UTF_8));
         Host.waitFor(() -> !Host.dialog().isShowing());
+    }
+
+    @Test
+    public void missingFileCallsOnFailureAndNotOnSuccess() throws Exception {
+        Host.start();
+        Activity activity = Robolectric.buildActivity(ContactActivity.class).setup().get();
+        webNet net = new webNet();
+        boolean[] called = {false, false};
+        net.onFailure = () -> called[0] = true;
+        net.get("http://files.quiz-host.example/vekalatbank/db/00.txt", activity, () -> called[1] = true);
+        Host.waitFor(() -> called[0]);
+        assertFalse(called[1]);
     }
 }
