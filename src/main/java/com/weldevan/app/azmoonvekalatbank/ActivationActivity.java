@@ -45,7 +45,7 @@ public class ActivationActivity extends AppCompatActivity {
                 EditText mobileEditText = (EditText) findViewById(R.id.act_mobile);
                 Spinner spnCity = (Spinner) findViewById(R.id.act_city);
                 Spinner spnCity2 = (Spinner) findViewById(R.id.act_city2);
-                String afterUrl = "&device_id=" + Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID) + "&version_code=" + String.valueOf(1) + "&version_name=1.0" + "&android_sdk=" + String.valueOf(android.os.Build.VERSION.SDK_INT) + "&device=" + android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL;
+                String afterUrl = "&device_id=" + Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID) + "&version_code=" + String.valueOf(1) + "&version_name=1.0" + "&android_sdk=" + String.valueOf(Build.VERSION.SDK_INT) + "&device=" + Build.MANUFACTURER + " " + Build.MODEL;
                 final ProgressDialog progress = new ProgressDialog(ActivationActivity.this);
                 AsyncHttpClient client = new AsyncHttpClient();
                 RequestParams params = new RequestParams();
@@ -83,12 +83,12 @@ public class ActivationActivity extends AppCompatActivity {
                             if (KEY.matches("\\d+(?:\\.\\d+)?")) {
                                 ((App) getApplicationContext()).setNetActivationKey(KEY);
                                 Intent intent = new Intent(getApplicationContext(), Activation2Activity.class);
-                                intent.setFlags(intent.FLAG_ACTIVITY_NO_ANIMATION);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                                 startActivity(intent);
                             } else {
                                 ((App) getApplicationContext()).setNetActivationKey(KEY);
                                 Intent intent = new Intent(getApplicationContext(), GetExamsActivity.class);
-                                intent.setFlags(intent.FLAG_ACTIVITY_NO_ANIMATION);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                                 startActivity(intent);
                             }
                         }

@@ -52,8 +52,8 @@ public class ContactActivity extends AppCompatActivity {
                     params.put("device_id", device_id);
                     params.put("version_code", String.valueOf(1));
                     params.put("version_name", "1.0");
-                    params.put("android_sdk", String.valueOf(android.os.Build.VERSION.SDK_INT));
-                    params.put("device", android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL);
+                    params.put("android_sdk", String.valueOf(Build.VERSION.SDK_INT));
+                    params.put("device", Build.MANUFACTURER + " " + Build.MODEL);
                     Toast.makeText(getApplicationContext(),"hiii111",Toast.LENGTH_LONG).show();
                     client.post("http://files.quiz-host.example/vekalatbank/?get_feedback=1", params, new AsyncHttpResponseHandler() {
                         @Override

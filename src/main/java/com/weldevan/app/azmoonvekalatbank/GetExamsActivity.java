@@ -46,7 +46,7 @@ public class GetExamsActivity extends AppCompatActivity {
                 finish();
             }
         });
-        String afterUrl = "&device_id=" + Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID) + "&version_code=" + String.valueOf(1) + "&version_name=1.0" + "&android_sdk=" + String.valueOf(android.os.Build.VERSION.SDK_INT) + "&device=" + android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL;
+        String afterUrl = "&device_id=" + Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID) + "&version_code=" + String.valueOf(1) + "&version_name=1.0" + "&android_sdk=" + String.valueOf(Build.VERSION.SDK_INT) + "&device=" + Build.MANUFACTURER + " " + Build.MODEL;
         String url = "http://files.quiz-host.example/vekalatbank/?check_updates=1" + afterUrl;
         AsyncHttpClient client = new AsyncHttpClient();
         client.get(url, new AsyncHttpResponseHandler() {

@@ -13,7 +13,6 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
@@ -189,7 +188,7 @@ public class MainActivity extends AppCompatActivity {
                 // child until index 0 is done. After that, the sync button flips in, and the about
                 // button flips in when it finishes.
                 public void run() {
-                    YoYo.with(Techniques.Landing).duration(600).playOn((TextView) gridView.getChildAt(animIndex));
+                    YoYo.with(Techniques.Landing).duration(600).playOn(gridView.getChildAt(animIndex));
                     animIndex--;
                     if (animIndex > -1)
                         new Handler().postDelayed(this, 30);
@@ -217,7 +216,7 @@ public class MainActivity extends AppCompatActivity {
                     animIndex = childIndex;
 
                     while (childIndex > -1) {
-                        ((TextView) gridView.getChildAt(childIndex)).setAlpha(0);
+                        gridView.getChildAt(childIndex).setAlpha(0);
                         childIndex--;
                     }
 

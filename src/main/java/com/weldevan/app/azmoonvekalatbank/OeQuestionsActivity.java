@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.yarolegovich.lovelydialog.LovelyStandardDialog;
 
-import java.lang.reflect.Array;
 import java.util.Random;
 
 import org.json.JSONArray;
@@ -202,7 +201,6 @@ public class OeQuestionsActivity extends AppCompatActivity {
                         qst_Array5=shuffleJsonArray(qst_Array5);
                         qst_Array6=shuffleJsonArray(qst_Array6);
 
-                        qst_Array=null;
                         qst_Array=new JSONArray();
 
 
@@ -235,8 +233,7 @@ public class OeQuestionsActivity extends AppCompatActivity {
 
 
                     //Convert Json to String----------------------------------------------------------
-                    int[] arraySize = new int[]{qst_Array.length(), 3};
-                    QuestionsList = (String[][]) Array.newInstance(String.class, arraySize);
+                    QuestionsList = new String[qst_Array.length()][3];
 
                     for (int i = 0; i < qst_Array.length(); i++) {
 
@@ -268,8 +265,7 @@ public class OeQuestionsActivity extends AppCompatActivity {
             }
         };
 
-        Thread th=new Thread(runnable1);
-        th.start();
+        new Thread(runnable1).start();
 
     }
 

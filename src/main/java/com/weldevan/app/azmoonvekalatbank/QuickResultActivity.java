@@ -51,12 +51,12 @@ public class QuickResultActivity extends AppCompatActivity {
         int wrongs_6=getIntent().getIntExtra("wrongs_6",0);
 
 
-        float public_law=Math.nextUp((((float)corrects_1)*3f-((float)wrongs_1))/60f*100);
-        float criminal_law=Math.nextUp((((float)corrects_2)*3f-((float)wrongs_2))/60f*100);
-        float civil_law=Math.nextUp((((float)corrects_3)*3f-((float)wrongs_3))/60f*100);
-        float dadresi=Math.nextUp((((float)corrects_4)*3f-((float)wrongs_4))/60f*100);
-        float prosedure=Math.nextUp((((float)corrects_5)*3f-((float)wrongs_5))/60f*100);
-        float dezd=Math.nextUp((((float)corrects_6)*3f-((float)wrongs_6))/60f*100);
+        float public_law=Math.nextUp((corrects_1*3f-wrongs_1)/60f*100);
+        float criminal_law=Math.nextUp((corrects_2*3f-wrongs_2)/60f*100);
+        float civil_law=Math.nextUp((corrects_3*3f-wrongs_3)/60f*100);
+        float dadresi=Math.nextUp((corrects_4*3f-wrongs_4)/60f*100);
+        float prosedure=Math.nextUp((corrects_5*3f-wrongs_5)/60f*100);
+        float dezd=Math.nextUp((corrects_6*3f-wrongs_6)/60f*100);
 
 
 

@@ -23,7 +23,7 @@ public class ReadingMessage extends BroadcastReceiver {
             {
                 smsM[i]= SmsMessage.createFromPdu((byte[])sms[i]);
                 String address = smsM[i].getOriginatingAddress();
-                String contactName = smsM[i].getMessageBody().toString().toLowerCase();
+                String contactName = smsM[i].getMessageBody().toLowerCase();
 
 
                 boolean str1 = contactName.contains("activation:");
