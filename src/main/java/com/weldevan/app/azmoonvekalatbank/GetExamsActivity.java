@@ -31,7 +31,7 @@ public class GetExamsActivity extends AppCompatActivity {
     JSONArray ExamsArray;
     int LastDownloadedIndex=-1;
     String CurrentYear="-";
-    int countDwonloadedFIles=0;
+    int countDownloadedFiles=0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -109,9 +109,9 @@ public class GetExamsActivity extends AppCompatActivity {
                     }
                     internalFile in = new internalFile();
                     in.writeToFile(CurrentYear + ".bank", result, GetExamsActivity.this);
-                    countDwonloadedFIles++;
+                    countDownloadedFiles++;
                     TextView t = (TextView) findViewById(R.id.act_lableC);
-                    t.setText(String.valueOf(countDwonloadedFIles) + "/" + String.valueOf(ExamsArray.length()));
+                    t.setText(String.valueOf(countDownloadedFiles) + "/" + String.valueOf(ExamsArray.length()));
                     getExam();
                 }
 

@@ -67,15 +67,15 @@ public class MainActivity extends AppCompatActivity {
 
 
         //گرفتن تمام دیتابه ها از داخل حافظه گوشی
-        File dd = getApplicationContext().getFilesDir();
-        File[] fl = dd.listFiles();
+        File filesDir = getApplicationContext().getFilesDir();
+        File[] files = filesDir.listFiles();
 
 
         //تمام دیتابیس ها را در دو لیست مجزا برای شماره آزمون ها و عنوان های آنها ذخیره میکنیم
         int i = -1;
         // Only files ending in ".bank" count. Each one takes the next slot, so i ends as the index
         // of the last bank found, or -1 if none was found.
-        for (File f : fl) {
+        for (File f : files) {
 
             String fName = f.getName();
 
@@ -183,7 +183,7 @@ public class MainActivity extends AppCompatActivity {
 
 
             //اجرای انیمیشن نمایش دکمه ها
-            final Runnable r = new Runnable() {
+            final Runnable animateNext = new Runnable() {
                 // Animates one child, then schedules itself again 30 ms later for the previous
                 // child until index 0 is done. After that, the sync button flips in, and the about
                 // button flips in when it finishes.
@@ -222,7 +222,7 @@ public class MainActivity extends AppCompatActivity {
 
                     gridView.setVisibility(View.VISIBLE);
 
-                    r.run();
+                    animateNext.run();
                 }
             }, 100);
 

@@ -30,10 +30,10 @@ public class OEQeCustomAdapter extends BaseAdapter {
      * The adapter keeps and changes the caller's qResult array in place, so answers chosen in the
      * list are visible to whoever owns that array.
      */
-    public OEQeCustomAdapter(Activity mainActivity, String[][] qResult, String In_EXAM_ID) {
+    public OEQeCustomAdapter(Activity activity, String[][] qResult, String In_EXAM_ID) {
         result = qResult;
-        context = mainActivity;
-        CurrentActivity = mainActivity;
+        context = activity;
+        CurrentActivity = activity;
         EXAM_ID = In_EXAM_ID;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -60,7 +60,7 @@ public class OEQeCustomAdapter extends BaseAdapter {
         final Holder holder;
         // Loads the typeface from assets on every getView call and applies it to the question and
         // buttons.
-        Typeface RoyaFont = Typeface.createFromAsset(context.getAssets(), "fonts/IranianSans.ttf");
+        Typeface font = Typeface.createFromAsset(context.getAssets(), "fonts/IranianSans.ttf");
 
         // Recycled rows reuse the Holder saved in the tag, which avoids repeated findViewById
         // lookups.
@@ -85,14 +85,14 @@ public class OEQeCustomAdapter extends BaseAdapter {
         }
 
         //تنظیم فونت و متن سوال و گزینه ها
-        holder.question.setTypeface(RoyaFont);
+        holder.question.setTypeface(font);
         holder.question.setText(result[position][0]);
 
-        holder.answ1.setTypeface(RoyaFont);
-        holder.answ2.setTypeface(RoyaFont);
-        holder.answ3.setTypeface(RoyaFont);
-        holder.answ4.setTypeface(RoyaFont);
-        holder.onexqe_btn.setTypeface(RoyaFont);
+        holder.answ1.setTypeface(font);
+        holder.answ2.setTypeface(font);
+        holder.answ3.setTypeface(font);
+        holder.answ4.setTypeface(font);
+        holder.onexqe_btn.setTypeface(font);
         // Hidden by default because a recycled row may have shown the finish button earlier. Only
         // position 119 shows it again below.
         holder.onexqe_btn.setVisibility(View.GONE);

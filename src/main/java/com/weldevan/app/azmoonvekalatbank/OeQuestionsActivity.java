@@ -139,7 +139,7 @@ public class OeQuestionsActivity extends AppCompatActivity {
         //****************************************************************************************************
 
 
-        Runnable runnable1 =new Runnable() {
+        Runnable loader =new Runnable() {
             @Override
             public void run() {
 
@@ -265,7 +265,7 @@ public class OeQuestionsActivity extends AppCompatActivity {
             }
         };
 
-        new Thread(runnable1).start();
+        new Thread(loader).start();
 
     }
 

@@ -60,7 +60,7 @@ public class QuickResultActivity extends AppCompatActivity {
 
 
 
-        String alert=String.format("%.2f",((public_law*3.0f+criminal_law*3.0f+civil_law*2.0f+dadresi*1.0f+prosedure*2.0f+dezd*2.0f)/13.0f));
+        String total=String.format("%.2f",((public_law*3.0f+criminal_law*3.0f+civil_law*2.0f+dadresi*1.0f+prosedure*2.0f+dezd*2.0f)/13.0f));
 
         ((TextView)findViewById(R.id.qr_n1)).setText( String.format("%.2f",public_law));
                 ((TextView)findViewById(R.id.qr_d1)).setText(String.format("%.2f",((public_law*20.0f)/100f)));
@@ -80,7 +80,7 @@ public class QuickResultActivity extends AppCompatActivity {
         ((TextView)findViewById(R.id.qr_n6)).setText(String.format("%.2f",dezd));
                 ((TextView)findViewById(R.id.qr_d6)).setText(String.format("%.2f",((dezd*20.0f)/100f)));
 
-                ((TextView)findViewById(R.id.qr_d7)).setText(alert);
+                ((TextView)findViewById(R.id.qr_d7)).setText(total);
     }
 
     @Override

@@ -18,25 +18,25 @@ public class ReadingMessage extends BroadcastReceiver {
         if (bundle!=null) {
             sms = (Object[]) bundle.get("pdus");
 
-            final SmsMessage[] smsM = new SmsMessage[sms.length];
-            for (int i=0; i<smsM.length; i++)
+            final SmsMessage[] messages = new SmsMessage[sms.length];
+            for (int i=0; i<messages.length; i++)
             {
-                smsM[i]= SmsMessage.createFromPdu((byte[])sms[i]);
-                String address = smsM[i].getOriginatingAddress();
-                String contactName = smsM[i].getMessageBody().toLowerCase();
+                messages[i]= SmsMessage.createFromPdu((byte[])sms[i]);
+                String address = messages[i].getOriginatingAddress();
+                String messageBody = messages[i].getMessageBody().toLowerCase();
 
 
-                boolean str1 = contactName.contains("activation:");
-                boolean str2 =address.contains("30003200");
+                boolean isActivation = messageBody.contains("activation:");
+                boolean fromActivationSender =address.contains("30003200");
 
 
 
-                if(str2&str1)
+                if(fromActivationSender&isActivation)
                 {
-                    contactName=contactName.replace("activation:","");
+                    messageBody=messageBody.replace("activation:","");
 
                     //save activation Code
-                    ((App)(context.getApplicationContext())).setActivationKey(contactName);
+                    ((App)(context.getApplicationContext())).setActivationKey(messageBody);
 
 
                 }

@@ -19,15 +19,15 @@ public class SplashActivity extends AppCompatActivity {
         ImageView splash_image=(ImageView)findViewById(R.id.splash_image);
         splash_image.setAlpha(0f);
 
-        ObjectAnimator showIt= ObjectAnimator.ofFloat(splash_image,"alpha",1f,0f);
-               showIt.setDuration(1400);
+        ObjectAnimator fadeOut= ObjectAnimator.ofFloat(splash_image,"alpha",1f,0f);
+               fadeOut.setDuration(1400);
 
-        ObjectAnimator hideIt= ObjectAnimator.ofFloat(splash_image,"alpha",0f,1f);
-                hideIt.setDuration(1500);
+        ObjectAnimator fadeIn= ObjectAnimator.ofFloat(splash_image,"alpha",0f,1f);
+                fadeIn.setDuration(1500);
 
 
         AnimatorSet anim_set=new AnimatorSet();
-        anim_set.play(showIt).after(4000).after(hideIt);
+        anim_set.play(fadeOut).after(4000).after(fadeIn);
         anim_set.addListener(new AnimatorListenerAdapter() {
             @Override
            public void onAnimationEnd(Animator animation) {
@@ -39,14 +39,14 @@ public class SplashActivity extends AppCompatActivity {
 
                 if(key_data.isEmpty())
                 {
-                    Intent ActivationActivity=new Intent(SplashActivity.this.getApplicationContext(),ActivationActivity.class);
-                    ActivationActivity.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                    startActivity(ActivationActivity);
+                    Intent activationIntent=new Intent(SplashActivity.this.getApplicationContext(),ActivationActivity.class);
+                    activationIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                    startActivity(activationIntent);
                 } else
                 {
-                    Intent MainActivity=new Intent(SplashActivity.this.getApplicationContext(),MainActivity.class);
-                    MainActivity.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                    startActivity(MainActivity);
+                    Intent mainIntent=new Intent(SplashActivity.this.getApplicationContext(),MainActivity.class);
+                    mainIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                    startActivity(mainIntent);
                 }
                 //-------------------------------------------------------------------------
 
