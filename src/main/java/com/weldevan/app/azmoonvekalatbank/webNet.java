@@ -7,8 +7,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
-import java.net.ProtocolException;
 import java.net.URL;
 
 public class webNet {
@@ -63,12 +61,6 @@ public class webNet {
                         }
                     });
 
-                } catch (MalformedURLException e) {
-                    e.printStackTrace();
-                    if (onFailure != null) currentActivity.runOnUiThread(onFailure);
-                } catch (ProtocolException e) {
-                    e.printStackTrace();
-                    if (onFailure != null) currentActivity.runOnUiThread(onFailure);
                 } catch (IOException e) {
                     e.printStackTrace();
                     if (onFailure != null) currentActivity.runOnUiThread(onFailure);
